@@ -57,7 +57,7 @@ public class LinuxProbeValidateAction extends WizardAction {
         StringBuilder duplicateList = new StringBuilder();
         boolean invalidFound = false;
         boolean duplicateFound = false;
-        Set<String> hostsEntereSet = new TreeSet<String>();
+        Set<String> enteredHosts = new TreeSet<String>();
 
         // Every host is scanned before anything is reported, so the message lists all bad entries,
         // not just the first.
@@ -73,7 +73,7 @@ public class LinuxProbeValidateAction extends WizardAction {
                 }
                 invalidList.append(data.getHost());
             }
-            if (false == hostsEntereSet.add(data.getHost())) {
+            if (false == enteredHosts.add(data.getHost())) {
 
                 duplicateFound = true;
                 if (duplicateList.length() > 0) {
@@ -191,15 +191,15 @@ public class LinuxProbeValidateAction extends WizardAction {
             // hosts after a gap in the numbering are never compared.
             int index = 1;
             while (true) {
-                String tempHost = props.getProperty("Host_" + index++);
-                if (Aaaa_fl.isEmpty(tempHost)) {
+                String deployedHost = props.getProperty("Host_" + index++);
+                if (Aaaa_fl.isEmpty(deployedHost)) {
                     break;
                 }
 
                 for (WizardRepetitiveStepData data : _dataList) {
 
                     String linuxHost = ((LinuxWizardHostData)data).getHost();
-                    if (linuxHost.equalsIgnoreCase(tempHost)) {
+                    if (linuxHost.equalsIgnoreCase(deployedHost)) {
                         found = true;
                         if (_probeHosts.length() > 0) {
                             _probeHosts.append(",");

@@ -153,7 +153,7 @@ public class LinuxProbeValidator extends ProbeValidator implements Aaaa_dk {
 
         // Looks for a file named Linux_<site>_<probe>.properties, the same pattern the save step
         // writes. With site "S1" and probe "P1" that is Linux_S1_P1.properties.
-        String probName = getFieldValue("ProbeName").trim();
+        String probeName = getFieldValue("ProbeName").trim();
         String siteName = "";
         // If the site name is missing or reading it throws, it stays empty, giving
         // Linux__P1.properties.
@@ -168,7 +168,7 @@ public class LinuxProbeValidator extends ProbeValidator implements Aaaa_dk {
         }
 
         // Form the file name by prefixing it with 'Linux_'
-        String name = "Linux_" + siteName + "_" + probName + ".properties";
+        String name = "Linux_" + siteName + "_" + probeName + ".properties";
 
         String fullFileName = Aaaa_e.getPath(
             new String[] {
