@@ -31,20 +31,20 @@ public class LinuxProbeDeployer extends ProbeValidator {
      */
     @Override
     protected void process(
-            WizardRepetitiveStepData _wizardData) throws InterruptedException {
+            WizardRepetitiveStepData _data) throws InterruptedException {
 
         // An entry of another type fails only that entry and is not deployed.
-        if (!(_wizardData instanceof LinuxWizardHostData)) {
+        if (!(_data instanceof LinuxWizardHostData)) {
 
             logMessage(Aaaa_bs.ek,
                 "Argument _data is not instance of WizardLinuxHostData.");
-            _wizardData.setMessage("Invalid object found");
-            _wizardData.setStatus(ValidatorStatusEnum.Failed);
+            _data.setMessage("Invalid object found");
+            _data.setStatus(ValidatorStatusEnum.Failed);
 
             return;
         }
 
-        LinuxWizardHostData wizardHostData = ((LinuxWizardHostData)_wizardData);
+        LinuxWizardHostData wizardHostData = (LinuxWizardHostData)_data;
 
         String probeName = getFieldValue("ProbeName").trim();
         String user      = getFieldValue("UserName").trim();
